@@ -63,7 +63,7 @@ public class ApproveInfoActivity extends Activity {
 		TextView txtReserveDate = (TextView) findViewById(R.id.txtApproveInfoReserveDate);
 		TextView txtBuilding = (TextView) findViewById(R.id.txtApproveInfoBuilding);
 		TextView txtCompanyName = (TextView) findViewById(R.id.txtApproveInfoCompnay);
-		TextView txtCompanyAddress = (TextView) findViewById(R.id.txtApproveInfoCompnay);
+		TextView txtCompanyAddress = (TextView) findViewById(R.id.txtApproveInfoAddress);
 		TextView txtNote = (TextView) findViewById(R.id.txtApproveInfoNotes);
 		TextView txtStatus = (TextView) findViewById(R.id.txtApproveInfoStatus);
 		TextView txtStatus1 = (TextView) findViewById(R.id.txtApproveInfoStatus1);

@@ -1,0 +1,78 @@
+package com.example.Wholeway;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.example.Class.Card_Card;
+import com.example.Class.MyListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+public class NewsActivityTest extends AppTestBase {
+
+	private MyListView OpenNews() {
+		nav.getLocalActivityManager().getCurrentActivity().findViewById(R.id.News_XinWen).performClick();
+		return (MyListView) Next(NewsActivity.class).findViewById(R.id.ListView);
+	}
+
+	private static List<String> Titles(MyListView list) {
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (list.getAdapter().getItem(i) instanceof Card_Card)
+				titles.add(((Card_Card) list.getAdapter().getItem(i)).getDescription());
+		return titles;
+	}
+
+	private static void Touch(View v, int action, float y) {
+		long now = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, y, 0));
+	}
+
+	@Test
+	public void ShowsNewestCardsWithPicturesAndPullLoadsOlder() {
+		final MyListView list = OpenNews();
+		WaitFor(() -> Titles(list).size() == 3);
+		// the three newest messages, oldest first; a type-1 card shows its lead story
+		assertEquals("[周边美食推荐, 三号电梯本周维保, 大楼获评绿色建筑]", Titles(list).toString());
+
+		// the lead picture of the last card comes from its NewsImageUrl
+		final View card = list.getAdapter().getView(3, null, list);
+		WaitFor(() -> ((ImageView) card.findViewById(R.id.News_Pic)).getDrawable() instanceof BitmapDrawable);
+		assertEquals(120, ((BitmapDrawable) ((ImageView) card.findViewById(R.id.News_Pic)).getDrawable()).getBitmap().getWidth());
+
+		// pulling down from the top past the header asks for older messages
+		Touch(list, MotionEvent.ACTION_DOWN, 10);
+		Touch(list, MotionEvent.ACTION_MOVE, 600);
+		Touch(list, MotionEvent.ACTION_UP, 600);
+		WaitFor(() -> Titles(list).size() == 6);
+		assertEquals("[本周五上午十点举行消防演练, 园区新增共享会议室, 周六凌晨检修供水管道, 周边美食推荐, 三号电梯本周维保, 大楼获评绿色建筑]",
+				Titles(list).toString());
+	}
+
+	@Test
+	public void WithoutServiceShowsStoredMessagesAndTapOpensStory() {
+		final MyListView first = OpenNews();
+		WaitFor(() -> Titles(first).size() == 3);
+		service.Stop();
+
+		final MyListView list = OpenNews();
+		WaitFor(() -> Titles(list).size() == 3);
+		assertEquals("[周边美食推荐, 三号电梯本周维保, 大楼获评绿色建筑]", Titles(list).toString());
+
+		list.getAdapter().getView(2, null, list).findViewById(R.id.news_one_title).performClick();
+		WebViewActivity page = Next(WebViewActivity.class);
+		assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("/news/501.html"));
+	}
+}
