@@ -12,9 +12,13 @@ import android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TabHost;
@@ -89,8 +93,9 @@ public abstract class AppTestBase {
 		return nav.getLocalActivityManager().getCurrentActivity();
 	}
 
-	/** Builds the activity that the app started last, which must be of that class. */
+	/** Waits for the app to start an activity, which must be of that class, and builds it. */
 	static <T extends Activity> T Next(Class<T> cls) {
+		WaitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		T activity = Robolectric.buildActivity(cls, intent).setup().get();
@@ -130,6 +135,11 @@ public abstract class AppTestBase {
 	/** Waits for a dialog with that message and confirms it. */
 	static void Confirm(String message) {
 		WaitFor(() -> message.equals(DialogMessage()));
+		Positive();
+	}
+
+	/** Clicks the positive button of the latest dialog. */
+	static void Positive() {
 		Dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Idle();
 	}
@@ -137,6 +147,12 @@ public abstract class AppTestBase {
 	/** Clicks the row at that position (a MyListView counts its header as row 0). */
 	static void ClickRow(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+		Idle();
+	}
+
+	static void Touch(View v, int action, float y) {
+		long now = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, y, 0));
 		Idle();
 	}
 
@@ -148,17 +164,17 @@ public abstract class AppTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Clicks the view that shows that text. */
+	/** Clicks the button that shows that text. */
 	static void Click(Activity a, String text) {
 		View v = Find(a.getWindow().getDecorView(), text);
 		if (v == null)
-			fail("no view shows " + text);
+			fail("no button shows " + text);
 		v.performClick();
 		Idle();
 	}
 
 	private static View Find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+		if (v instanceof Button && text.equals(((Button) v).getText().toString()))
 			return v;
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -181,6 +197,10 @@ public abstract class AppTestBase {
 
 	/** Forgets the login (the app has no log-out). */
 	static void LogOut() {
-		App().getSharedPreferences("login", Context.MODE_PRIVATE).edit().clear().commit();
+		Login().edit().clear().commit();
+	}
+
+	static SharedPreferences Login() {
+		return App().getSharedPreferences("login", Context.MODE_PRIVATE);
 	}
 }

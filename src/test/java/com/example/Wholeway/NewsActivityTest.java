@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -33,11 +32,6 @@ public class NewsActivityTest extends AppTestBase {
 			if (list.getAdapter().getItem(i) instanceof Card_Card)
 				titles.add(((Card_Card) list.getAdapter().getItem(i)).getDescription());
 		return titles;
-	}
-
-	private static void Touch(View v, int action, float y) {
-		long now = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, y, 0));
 	}
 
 	@Test
