@@ -24,7 +24,10 @@ import android.widget.RadioButton;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.example.Class.Common;
+
 import java.net.URI;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -193,6 +196,31 @@ public abstract class AppTestBase {
 		SetText(login, R.id.textPassword, password);
 		Click(login, "登录");
 		Confirm("登录成功!");
+	}
+
+	/** Rows of a list, its header included; 0 before the screen sets an adapter. */
+	static int Count(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+	}
+
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> Row(ListView list, int position) {
+		return (Map<String, Object>) list.getAdapter().getItem(position);
+	}
+
+	/** Opens a row of 我的商务楼 (0 reservations, 1 approvals, 2 QR code) for the logged-in user. */
+	<T extends Activity> T MyBuilding(int row, Class<T> cls) {
+		ClickRow((ListView) Tab(R.id.main_mybuilding).findViewById(R.id.listGuestReserve), row);
+		return Next(cls);
+	}
+
+	/** The visitor's request to see the host at his company today, made at the stand-in. */
+	static void Reserve(String note) {
+		String[] names = { "fromPhoneNo", "toPhoneNo", "accessTime", "note", "toBuildingName", "toCustomerName",
+				"toBuildingID", "toCustomerID", "toUserID", "toUserName", "fromUserID", "address", "fromUserName" };
+		String[] values = { VISITOR, HOST, Common.GetCurrentDate("yyyy-MM-dd"), note, "环球金融中心", "华信科技有限公司",
+				"1", "1", "1", "王建国", "2", "环球金融中心18层1801室", "李秀英" };
+		assertEquals("预约成功，请等待审批", Common.CallWebService(App(), "GuestReserve", names, values));
 	}
 
 	/** Forgets the login (the app has no log-out). */
