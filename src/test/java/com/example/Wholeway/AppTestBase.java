@@ -195,7 +195,9 @@ public abstract class AppTestBase {
 		SetText(login, R.id.textMobileNumber, phone);
 		SetText(login, R.id.textPassword, password);
 		Click(login, "登录");
-		Confirm("登录成功!");
+		WaitFor(() -> phone.equals(Login().getString("phoneNo", null)));
+		assertEquals("登录成功!", DialogMessage());
+		Positive();
 	}
 
 	/** Rows of a list, its header included; 0 before the screen sets an adapter. */
