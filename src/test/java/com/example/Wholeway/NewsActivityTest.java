@@ -1,7 +1,6 @@
 package com.example.Wholeway;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.example.Class.Card_Card;
 import com.example.Class.MyListView;
@@ -46,11 +46,19 @@ public class NewsActivityTest extends AppTestBase {
 		WaitFor(() -> ((ImageView) card.findViewById(R.id.News_Pic)).getDrawable() instanceof BitmapDrawable);
 		assertEquals(120, ((BitmapDrawable) ((ImageView) card.findViewById(R.id.News_Pic)).getDrawable()).getBitmap().getWidth());
 
-		// pulling down from the top past the header asks for older messages
+		// a short pull springs back; pulled down from the top past the header, it asks for older messages
+		TextView tip = (TextView) list.findViewById(R.id.lvHeaderTipsTv);
+		Touch(list, MotionEvent.ACTION_DOWN, 10);
+		Touch(list, MotionEvent.ACTION_MOVE, 20);
+		Touch(list, MotionEvent.ACTION_UP, 20);
+		assertEquals(View.GONE, list.findViewById(R.id.lvHeaderProgressBar).getVisibility());
 		Touch(list, MotionEvent.ACTION_DOWN, 10);
 		Touch(list, MotionEvent.ACTION_MOVE, 600);
+		assertEquals("松开刷新", tip.getText().toString());
 		Touch(list, MotionEvent.ACTION_UP, 600);
+		assertEquals("正在刷新...", tip.getText().toString());
 		WaitFor(() -> Titles(list).size() == 6);
+		assertTrue(((TextView) list.findViewById(R.id.lvHeaderLastUpdatedTv)).getText().toString().startsWith("最近更新:"));
 		assertEquals("[本周五上午十点举行消防演练, 园区新增共享会议室, 周六凌晨检修供水管道, 周边美食推荐, 三号电梯本周维保, 大楼获评绿色建筑]",
 				Titles(list).toString());
 	}
