@@ -26,12 +26,12 @@ public class ApproveActivityTest extends AppTestBase {
 		return Next(ApproveInfoActivity.class);
 	}
 
-	/** The visitor's reservations, once the service's list has arrived. */
-	private MyListView VisitorReservations() {
+	/** The visitor's reservations, once the service's list shows the request in that state. */
+	private MyListView VisitorReservations(String status) {
 		LogOut();
 		LogIn(VISITOR, VISITOR_PASSWORD);
 		MyListView list = (MyListView) MyBuilding(0, ReserveListActivity.class).findViewById(R.id.listGuestReserve);
-		WaitFor(() -> Count(list) == 2);
+		WaitFor(() -> Count(list) == 2 && status.equals(Row(list, 1).get("Status")));
 		return list;
 	}
 
@@ -45,8 +45,7 @@ public class ApproveActivityTest extends AppTestBase {
 		Confirm("审批通过");
 		assertTrue(request.isFinishing());
 
-		MyListView list = VisitorReservations();
-		assertEquals("审批通过", Row(list, 1).get("Status"));
+		MyListView list = VisitorReservations("审批通过");
 		ClickRow(list, 1);
 		ReserveInfoActivity info = Next(ReserveInfoActivity.class);
 		WaitFor(() -> ((ImageView) info.findViewById(R.id.imgBarCode)).getDrawable() instanceof BitmapDrawable);
@@ -68,8 +67,7 @@ public class ApproveActivityTest extends AppTestBase {
 		Positive();
 		Confirm("已拒绝该预约");
 
-		MyListView list = VisitorReservations();
-		assertEquals("拒绝通过", Row(list, 1).get("Status"));
+		MyListView list = VisitorReservations("拒绝通过");
 		ClickRow(list, 1);
 		assertEquals("今日不接待访客", Text(Next(ReserveInfoActivity.class), R.id.tRefuseReason));
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.example.Class.Card_Card;
 import com.example.Class.MyListView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +36,13 @@ public class NewsActivityTest extends AppTestBase {
 		return titles;
 	}
 
+	/** A finger put down near the top of the list and moved down to y. */
+	private static void Pull(View list, int y) {
+		Touch(list, MotionEvent.ACTION_DOWN, 10);
+		for (int at = 20; at <= y; at += 20)
+			Touch(list, MotionEvent.ACTION_MOVE, at);
+	}
+
 	@Test
 	public void ShowsNewestCardsWithPicturesAndPullLoadsOlder() {
 		final MyListView list = OpenNews();
@@ -48,14 +57,14 @@ public class NewsActivityTest extends AppTestBase {
 
 		// a short pull springs back; pulled down from the top past the header, it asks for older messages
 		TextView tip = (TextView) list.findViewById(R.id.lvHeaderTipsTv);
-		Touch(list, MotionEvent.ACTION_DOWN, 10);
-		Touch(list, MotionEvent.ACTION_MOVE, 20);
-		Touch(list, MotionEvent.ACTION_UP, 20);
+		list.setSelection(0); // scrolled back to the top, where a pull starts
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		Pull(list, 40);
+		Touch(list, MotionEvent.ACTION_UP, 40);
 		assertEquals(View.GONE, list.findViewById(R.id.lvHeaderProgressBar).getVisibility());
-		Touch(list, MotionEvent.ACTION_DOWN, 10);
-		Touch(list, MotionEvent.ACTION_MOVE, 600);
+		Pull(list, 700);
 		assertEquals("松开刷新", tip.getText().toString());
-		Touch(list, MotionEvent.ACTION_UP, 600);
+		Touch(list, MotionEvent.ACTION_UP, 700);
 		assertEquals("正在刷新...", tip.getText().toString());
 		WaitFor(() -> Titles(list).size() == 6);
 		assertTrue(((TextView) list.findViewById(R.id.lvHeaderLastUpdatedTv)).getText().toString().startsWith("最近更新:"));
