@@ -196,12 +196,13 @@ public class Common {
 			// The SOAP action is the namespace with the method name appended, with no separator
 			// added.
 			ht.call(NameSpace+methodName, envelope);
+			// A fault in bodyIn, or a body without a property, fails here and gives "-1" too.
+			SoapObject sb = (SoapObject) envelope.bodyIn;
+			// Only the first property of the response body is returned, as a string.
+			str = sb.getProperty(0).toString();
 		} catch (Exception e) {
 			return str;
 		}
-		SoapObject sb = (SoapObject) envelope.bodyIn;
-		// Only the first property of the response body is returned, as a string.
-		str = sb.getProperty(0).toString();
 
 		return str;
 	}

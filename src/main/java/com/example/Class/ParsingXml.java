@@ -149,6 +149,7 @@ public class ParsingXml extends DefaultHandler {
 					if(new String(el.getAttribute("Name")).equals("Buildings")){
 						NodeList buildNode = el.getChildNodes();
 						for(int j=0;j<buildNode.getLength();j++){
+							if(!(buildNode.item(j) instanceof Element)) continue; //跳过元素间的空白
 							Element buildEL =(Element) buildNode.item(j);
 							Building building  = new Building();
 							building.setId(new String(buildEL.getAttribute("BuildingID")));
@@ -188,6 +189,7 @@ public class ParsingXml extends DefaultHandler {
 					if(new String(el.getAttribute("Name")).equals("Customers")){
 						NodeList buildNode = el.getChildNodes();
 						for(int j=0;j<buildNode.getLength();j++){
+							if(!(buildNode.item(j) instanceof Element)) continue; //跳过元素间的空白
 							Element buildEL =(Element) buildNode.item(j);
 							Customer customer  = new Customer();
 							customer.setId(new String(buildEL.getAttribute("CustomersID")));

@@ -141,9 +141,6 @@ public class ApproveListActivity extends Activity {
 					// A reply without "List" counts as no data. Nothing is cleared, stored or
 					// shown, and no message is sent.
 					if (approveList == null || !approveList.contains("List")) return;
-					if (listGuestReserves != null){
-						listGuestReserves.clear();
-					}
 					List<GuestReserve> list = ParsingXml.ParseXmlToGuestReserve(approveList);
 					dbHelper = new DBHelper(getApplicationContext());
 					// Every cached row for this phone number is deleted first, so the table holds
@@ -174,12 +171,12 @@ public class ApproveListActivity extends Activity {
 						values.put("QRCodeUrl", guestReserve.getQRCodeUrl());
 						values.put("UpdateTime", Common.DateTimeToTimeStamp(guestReserve.getUpdateTime()));
 						dbHelper.Insert(values, "GuestMessage");
-						// Rows are collected into listGuestReserves here. The main thread renders
-						// that same list when it receives what 1.
-						listGuestReserves.add(guestReserve);
 					}
+					// The reply's rows go to the main thread in what 1; the list it renders is not
+					// touched here.
 					Message message = new Message();
 					message.what = 1;
+					message.obj = list;
 					mHandler.sendMessage(message);
 				}
 			}
@@ -188,7 +185,7 @@ public class ApproveListActivity extends Activity {
 	
 	//queryDB：true是从本地读取数据，false是使用从WebService中读取的数据
 	private void LoadItemToView(Boolean queryDB){
-		// With queryDB false, listGuestReserves is reused as ThreadToWebService filled it.
+		// With queryDB false, listGuestReserves holds the rows of the latest reply.
 		listItem = new ArrayList<HashMap<String,Object>>();
 		if (queryDB){
 			listGuestReserves = GetGuestReserveList();
@@ -215,14 +212,15 @@ public class ApproveListActivity extends Activity {
 				map.put("Status", "拒绝通过");
 			}
 			listItem.add(map);
-			listItemAdapter = new SimpleAdapter(this, 
-					listItem, 
-					R.layout.approveitem,
-					new String[] {"ApplyDate","ReserveDate","FromUserName","FromPhoneNo","Company","Status","GuestReserveId"},
-					new int[] {R.id.txtApproveApplyDate, R.id.txtApproveReserveDate, R.id.txtApproveApplyer, R.id.txtApproveApplyerPhoneNo, R.id.txtCompany, R.id.txtApproveStatus, R.id.txtGuestReserveId});
-			viewGuestReserve.setAdapter(listItemAdapter);
-			viewGuestReserve.setOnItemClickListener(new OnItemClickListenerImpl());
 		}
+		// Set after the loop, so an empty list replaces the rows shown before.
+		listItemAdapter = new SimpleAdapter(this, 
+				listItem, 
+				R.layout.approveitem,
+				new String[] {"ApplyDate","ReserveDate","FromUserName","FromPhoneNo","Company","Status","GuestReserveId"},
+				new int[] {R.id.txtApproveApplyDate, R.id.txtApproveReserveDate, R.id.txtApproveApplyer, R.id.txtApproveApplyerPhoneNo, R.id.txtCompany, R.id.txtApproveStatus, R.id.txtGuestReserveId});
+		viewGuestReserve.setAdapter(listItemAdapter);
+		viewGuestReserve.setOnItemClickListener(new OnItemClickListenerImpl());
 	}
 	
     //从本地数据库中读取预约消息
@@ -277,13 +275,15 @@ public class ApproveListActivity extends Activity {
     //通过Handler处理机制处理线程返回的结果
   	@SuppressLint("HandlerLeak")
 	public Handler mHandler = new Handler(){
+  		@SuppressWarnings("unchecked")
   		@SuppressLint({ "HandlerLeak", "SimpleDateFormat" })
 		@Override
   		public void handleMessage(Message msg) {
   			switch (msg.what) {
   			case 1:
-  				// This renders the list already filled by the worker thread rather than re-reading
-  				// the database.
+  				// This renders the reply's list from the worker thread rather than re-reading the
+  				// database.
+  				listGuestReserves = (List<GuestReserve>) msg.obj;
   				LoadItemToView(false);
   				break;
   			case 2:

@@ -119,7 +119,6 @@ public class LoginActivity extends Activity{
 				editor.putString("id",listUserInfo.get(0).getId());
 				editor.putString("phoneNo",listUserInfo.get(0).getPhoneNo());
 				editor.putString("nickName",listUserInfo.get(0).getNickName());
-				editor.putString("password",listUserInfo.get(0).getPassword());
 				editor.putString("name",listUserInfo.get(0).getName());
 				editor.putString("userID",listUserInfo.get(0).getId());
 				editor.putString("IdCardNo",listUserInfo.get(0).getIDCardNo());
@@ -161,7 +160,7 @@ public class LoginActivity extends Activity{
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+		return imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
 				0);// 隐藏键盘
 
 	}

@@ -72,6 +72,7 @@ public class MyQRCodeActivity  extends Activity {
 		btnTitleBarNext.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(xmlBuilding==null) return; //楼宇尚未加载
                 if(xmlBuilding.contains("List")){
 					//说明有楼宇
 				  new AlertDialog.Builder(MyQRCodeActivity.this)  
@@ -80,9 +81,17 @@ public class MyQRCodeActivity  extends Activity {
 					    .setSingleChoiceItems(buildings, 0,   
 					      new DialogInterface.OnClickListener() {  
 
-					       public void onClick(DialogInterface dialog, int which) { 
+					       public void onClick(DialogInterface dialog, final int which) { 
 
-					    	   LoadItemToView(listBuildings.get(which).getId());//重新加载数据
+					    	   new Thread(new Runnable() {
+					    		   public void run() {
+					    			   //获取所选楼宇的二维码，再重新加载数据
+					    			   String message= Common.CallWebService(MyQRCodeActivity.this.getApplicationContext(),"GetNewQRCode",
+					    					   new String[]{"phoneNo","buildingID"}, new String[]{phoneNo,listBuildings.get(which).getId()});
+					    			   bitmap=message.length()>0?Common.getHttpBitmap(message):null;
+					    			   mHandler.sendMessage(mHandler.obtainMessage(1, which, 0));
+					    		   }
+					    	   }).start();
 					           dialog.dismiss(); 
 					        
 					       }  
@@ -146,7 +155,7 @@ public class MyQRCodeActivity  extends Activity {
 	            		Building b=listBuildings.get(i);
 	            		buildings[i]=b.getName();
 	            	}
-	            	LoadItemToView(listBuildings.get(0).getId()); //默认第一个楼宇
+	            	LoadItemToView(listBuildings.get(msg.arg1).getId()); //默认第一个楼宇，切换后为所选楼宇
             	}
             	break;           
             case 2:
@@ -187,12 +196,14 @@ public class MyQRCodeActivity  extends Activity {
 					listBuildings=ParsingXml.ParseXmlToBuilding(xmlBuilding);
 					listCustomers=ParsingXml.ParseXmlToCustomer(xmlBuilding);
 					//获取二维码
-					String[] parameter={"phoneNo","buildingID"};
-					String[] parameterValue={phoneNo,listBuildings.get(0).getId()};
-					String message= Common.CallWebService(MyQRCodeActivity.this.getApplicationContext(),"GetNewQRCode", parameter, parameterValue);
-					if(message.length()>0){
-						//加载二维码图片
-						bitmap=Common.getHttpBitmap(message);	
+					if(listBuildings.size()>0){
+						String[] parameter={"phoneNo","buildingID"};
+						String[] parameterValue={phoneNo,listBuildings.get(0).getId()};
+						String message= Common.CallWebService(MyQRCodeActivity.this.getApplicationContext(),"GetNewQRCode", parameter, parameterValue);
+						if(message.length()>0){
+							//加载二维码图片
+							bitmap=Common.getHttpBitmap(message);	
+						}
 					}
 					Message messageInner = new Message();
 					messageInner.what=1;

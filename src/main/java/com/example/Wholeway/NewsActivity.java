@@ -216,6 +216,7 @@ public class NewsActivity extends Activity {
 								.QueryAll("select * from NewsMessage where MessageID = "
 										+ DatabaseUtils.sqlEscapeString(ml.getId()) + " order by No");
 						if (cur.getCount() == 0) {
+							cur.close();
 							continue;
 						} else {
 		
@@ -272,6 +273,7 @@ public class NewsActivity extends Activity {
 								}
 							}
 							
+							cur.close();
 							if(card.getDescription()!=null)
 							{
 								mCards.add(card);
@@ -329,6 +331,7 @@ public class NewsActivity extends Activity {
 
 					for (int j = 0; j < items.getLength(); j++) {
 
+						if (!(items.item(j) instanceof Element)) continue; // 跳过元素间的空白
 						Element elItem = (Element) items.item(j);
 						ContentValues values = new ContentValues();
 
@@ -350,6 +353,7 @@ public class NewsActivity extends Activity {
 
 					for (int j = 0; j < items.getLength(); j++) {
 
+						if (!(items.item(j) instanceof Element)) continue; // 跳过元素间的空白
 						Element elItem = (Element) items.item(j);
 						ContentValues values = new ContentValues();
 
@@ -422,6 +426,7 @@ public class NewsActivity extends Activity {
 						.QueryAll("select * from NewsMessage where MessageID = "
 								+ DatabaseUtils.sqlEscapeString(ml.getId()) + " order by No");
 				if (cur.getCount() == 0) {
+					cur.close();
 					continue;
 				} else {
 
@@ -479,6 +484,7 @@ public class NewsActivity extends Activity {
 						}
 					}
 					
+					cur.close();
 					if(card.getDescription()!=null)
 					{
 						mCards.add(card);

@@ -22,7 +22,6 @@ public class PersonInfoActivity extends Activity {
 	private String id;
 	private String phoneNo;
 	private String nickName;
-	private String password;
 	private String name;
 	private String userID;
 	private String idCardNo;
@@ -59,7 +58,6 @@ public class PersonInfoActivity extends Activity {
 			SharedPreferences sharedPreferences = getSharedPreferences("login",
 					this.MODE_PRIVATE);
 			id = sharedPreferences.getString("id", "none");
-			password = sharedPreferences.getString("password", "none");
 			userID = sharedPreferences.getString("userID", "none");
 			idCardNo = sharedPreferences.getString("IdCardNo", "none");
 			name = sharedPreferences.getString("name", "none");
@@ -198,7 +196,6 @@ public class PersonInfoActivity extends Activity {
 		editor.putString("id", id);
 		editor.putString("phoneNo", phoneNo);
 		editor.putString("nickName", nickName);
-		editor.putString("password", password);
 		editor.putString("name", name);
 		editor.putString("userID", userID);
 		editor.putString("IdCardNo", idCardNo);

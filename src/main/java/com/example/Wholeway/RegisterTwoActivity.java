@@ -89,7 +89,7 @@ public class RegisterTwoActivity extends Activity implements
 			public void onClick(View v) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);// 隐藏自带输入键盘
 				imm.hideSoftInputFromWindow(RegisterTwoActivity.this
-						.getCurrentFocus().getWindowToken(),
+						.getWindow().getDecorView().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		});
@@ -197,7 +197,6 @@ public class RegisterTwoActivity extends Activity implements
 				editor.putString("id", _listUserInfo.get(0).getId());
 				editor.putString("phoneNo", _listUserInfo.get(0).getPhoneNo());
 				editor.putString("nickName", _listUserInfo.get(0).getNickName());
-				editor.putString("password", _listUserInfo.get(0).getPassword());
 				editor.putString("name", _listUserInfo.get(0).getName());
 				editor.putString("userID", _listUserInfo.get(0).getId());
 				editor.putString("IdCardNo", _listUserInfo.get(0).getIDCardNo());
@@ -218,7 +217,7 @@ public class RegisterTwoActivity extends Activity implements
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);// 隐藏自带输入键盘
-		return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+		return imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
 				0);
 	}
 

@@ -78,7 +78,7 @@ public class ReserveInfoActivity extends Activity
 				List<UserInfo> listUserinfos = ParsingXml
 						.ParseXmlToUserInfo(userInfo);
 				// Only the first parsed user is used. onSubmitClick sends toUserID and toUserName,
-				// which stay null until this message arrives.
+				// and sends nothing while they are still null, before this message arrives.
 				toUserID = listUserinfos.get(0).getId();
 				toUserName = listUserinfos.get(0).getName();
 				txtApprovaler.setText(toUserName);
@@ -299,6 +299,8 @@ public class ReserveInfoActivity extends Activity
 	/** Called when the submit button is clicked. */
 	public void onSubmitClick(View v)
 	{
+		if (toUserID == null)// 被访人信息尚未加载
+			return;
 		new Thread(
 				new Runnable()
 				{

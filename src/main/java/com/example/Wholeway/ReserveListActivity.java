@@ -46,16 +46,18 @@ public class ReserveListActivity extends Activity {
 
 	/**
 	 * Runs on the main thread, because the worker thread posts here instead of touching views.
-	 * what 1 redraws from listGuestReserves without a database query, and what 2 shows the network
-	 * message.
+	 * what 1 takes the service's list from obj and redraws it without a database query, and what 2
+	 * shows the network message.
 	 */
 	@SuppressLint("HandlerLeak")
 	public Handler mHandler = new Handler() {
+		@SuppressWarnings("unchecked")
 		@SuppressLint({ "HandlerLeak", "SimpleDateFormat" })
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				listGuestReserves = (List<GuestReserve>) msg.obj;
 				LoadItemToView(false);
 				break;
 			case 2:
@@ -147,11 +149,8 @@ public class ReserveListActivity extends Activity {
 					message.what = 2;
 					mHandler.sendMessage(message);
 				} else if (reserveList.contains("List")) {
-					// Emptied before refilling, so the reply replaces the shown items instead of
-					// appending to them.
-					if (listGuestReserves != null)
-						listGuestReserves.clear();
-
+					// The reply's list is handed to the main thread in message 1, so it replaces the
+					// shown items; the list the main thread reads is not touched here.
 					List<GuestReserve> list = ParsingXml.ParseXmlToGuestReserve(reserveList);
 					dbHelper = new DBHelper(getApplicationContext());
 					// Every stored row for this phone is deleted before inserting, so the table
@@ -183,13 +182,11 @@ public class ReserveListActivity extends Activity {
 						cv.put("UpdateTime",Common.DateTimeToTimeStamp(item.getUpdateTime()));
 						// 插入New
 						dbHelper.Insert(cv, "GuestMessage");
-						// The shared list is filled on this worker thread. The view reads it only
-						// after message 1 reaches the main thread.
-						listGuestReserves.add(item);
 					}
 
 					Message message = new Message();
 					message.what = 1;
+					message.obj = list;
 					mHandler.sendMessage(message);
 				}
 			}
@@ -227,14 +224,15 @@ public class ReserveListActivity extends Activity {
 					map.put("Status","拒绝通过");
 				}
 				listItem.add(map);
-				
-				// The from-keys must match the map keys put above. GuestReserveId is bound too, so
-				// the click handler can read it back.
-				listItemAdapter = new SimpleAdapter(this, listItem,R.layout.reserveitem, new String[] { "ApplyDate", "ReserveDate","Building", "Company","Status","GuestReserveId" },
-						new int[] { R.id.txtApplyDate,R.id.txtReserveDate, R.id.txtBuilding, R.id.txtCompany,R.id.txtStatus ,R.id.txtGuestReserveId});
-				viewGuestReserve.setAdapter(listItemAdapter);
-				viewGuestReserve.setOnItemClickListener(new OnItemClickListenerImpl()); // 注册监听器
 			}
+			
+			// Set after the loop, so an empty list replaces the rows shown before. The from-keys must
+			// match the map keys put above. GuestReserveId is bound too, so the click handler can
+			// read it back.
+			listItemAdapter = new SimpleAdapter(this, listItem,R.layout.reserveitem, new String[] { "ApplyDate", "ReserveDate","Building", "Company","Status","GuestReserveId" },
+					new int[] { R.id.txtApplyDate,R.id.txtReserveDate, R.id.txtBuilding, R.id.txtCompany,R.id.txtStatus ,R.id.txtGuestReserveId});
+			viewGuestReserve.setAdapter(listItemAdapter);
+			viewGuestReserve.setOnItemClickListener(new OnItemClickListenerImpl()); // 注册监听器
 		}
 	}
 

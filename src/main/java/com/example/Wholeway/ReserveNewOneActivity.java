@@ -115,7 +115,7 @@ public class ReserveNewOneActivity extends Activity implements View.OnTouchListe
             public void onClick(View v) {  
                 //隐藏软键盘  
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);   
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);  
+                imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);  
             }  
         });
         SharedPreferences spRead = getSharedPreferences("login", MODE_PRIVATE);
@@ -221,6 +221,6 @@ public class ReserveNewOneActivity extends Activity implements View.OnTouchListe
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);   
-		return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),0);   
+		return imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),0);   
 	}
 }

@@ -68,7 +68,7 @@ public class ReserveNewTwoActivity extends Activity implements View.OnTouchListe
 			public void onClick(View v) {
 				//隐藏软键盘
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		});
 
@@ -171,6 +171,6 @@ public class ReserveNewTwoActivity extends Activity implements View.OnTouchListe
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),0);
+		return imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),0);
 	}
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 
 import com.example.Class.Common;
 import com.example.Class.ParsingXml;
+import com.example.Entity.Building;
+import com.example.Entity.Customer;
 import com.example.Entity.UserInfo;
 
 import java.util.List;
@@ -37,5 +39,18 @@ public class CommonTest extends AppTestBase {
 		assertEquals("乙", users.get(0).getName());
 		assertNull(ParsingXml.ParseXmlToUserInfo(""));
 		assertNull(ParsingXml.ParseXmlToGuestReserve("密码错误"));
+	}
+
+	@Test
+	public void BuildingAndCustomerParsersReadAnIndentedReply() {
+		String xml = "<Root>\n <List Name=\"Buildings\">\n  <Building BuildingID=\"1\" BuildingName=\"甲楼\"/>\n"
+				+ "  <Building BuildingID=\"2\" BuildingName=\"乙楼\"/>\n </List>\n <List Name=\"Customers\">\n"
+				+ "  <Customer CustomersID=\"3\" CustomersName=\"丙公司\" BuildingID=\"2\"/>\n </List>\n</Root>";
+		List<Building> buildings = ParsingXml.ParseXmlToBuilding(xml);
+		assertEquals(2, buildings.size());
+		assertEquals("乙楼", buildings.get(1).getName());
+		List<Customer> customers = ParsingXml.ParseXmlToCustomer(xml);
+		assertEquals(1, customers.size());
+		assertEquals("2", customers.get(0).getBuildingId());
 	}
 }

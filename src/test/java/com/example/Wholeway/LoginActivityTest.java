@@ -1,8 +1,10 @@
 package com.example.Wholeway;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -17,6 +19,7 @@ public class LoginActivityTest extends AppTestBase {
 	@Test
 	public void RefusesEmptyFieldsAndWrongPasswordThenStoresTheUser() {
 		LoginActivity login = OpenLogin();
+		Touch(login.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, 460); // below the buttons, with no field focused
 		Click(login, "登录");
 		assertEquals("手机号码不能为空！", DialogMessage());
 		SetText(login, R.id.textMobileNumber, HOST);
@@ -36,6 +39,7 @@ public class LoginActivityTest extends AppTestBase {
 		assertEquals("1", Login().getString("userID", null));
 		assertEquals("王建国", Login().getString("name", null));
 		assertEquals("老王", Login().getString("nickName", null));
+		assertFalse(Login().contains("password"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.example.Wholeway;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,11 @@ public class MyQRCodeActivityTest extends AppTestBase {
 	@Test
 	public void HostSeesHisPassAndSwitchesBuildings() {
 		LogIn(HOST, HOST_PASSWORD);
-		MyQRCodeActivity qr = MyBuilding(2, MyQRCodeActivity.class);
+		MyQRCodeActivity qr;
+		synchronized (service) { // the stand-in answers under its own lock: no reply comes while it is held
+			qr = MyBuilding(2, MyQRCodeActivity.class);
+			Click(qr, "切换大楼"); // before the buildings are known: nothing happens
+		}
 		MyListView list = (MyListView) qr.findViewById(R.id.listGuestReserve);
 		WaitFor(() -> Count(list) == 2);
 		assertEquals(HOST, Row(list, 1).get("phoneNo"));
@@ -32,9 +37,14 @@ public class MyQRCodeActivityTest extends AppTestBase {
 
 		Click(qr, "切换大楼");
 		assertArrayEquals(new Object[] { "环球金融中心", "中央商务大厦" }, shadowOf(Dialog()).getItems());
+		Bitmap first = (Bitmap) Row(list, 1).get("qrCode");
 		shadowOf(Dialog()).clickOnItem(1);
-		assertEquals("中央商务大厦", Row(list, 1).get("building"));
+		WaitFor(() -> "中央商务大厦".equals(Row(list, 1).get("building")));
 		assertEquals("明德律师事务所", Row(list, 1).get("company"));
+		Bitmap pass = Common.getHttpBitmap(Common.CallWebService(App(), "GetNewQRCode",
+				new String[] { "phoneNo", "buildingID" }, new String[] { HOST, "2" }));
+		assertTrue(pass.sameAs((Bitmap) Row(list, 1).get("qrCode")));
+		assertFalse(pass.sameAs(first));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.example.Wholeway;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ public class RegisterActivityTest extends AppTestBase {
 		LoginActivity login = Next(LoginActivity.class);
 		Click(login, "注册");
 		RegisterOneActivity one = Next(RegisterOneActivity.class);
+		one.findViewById(R.id.linear_register_one).performClick(); // with no field focused
 		SetText(one, R.id.t_register_phoneno, HOST);
 		SetText(one, R.id.t_register_idcardno, "110101199003030033");
 		SetText(one, R.id.t_register_name, "赵敏");
@@ -45,6 +47,7 @@ public class RegisterActivityTest extends AppTestBase {
 		assertTrue(two.isFinishing() && one.isFinishing() && login.isFinishing());
 		WaitFor(() -> "13900000009".equals(Login().getString("phoneNo", null)));
 		assertEquals("赵敏", Login().getString("name", null));
+		assertFalse(Login().contains("password"));
 
 		LogOut();
 		LogIn("13900000009", "abc123");

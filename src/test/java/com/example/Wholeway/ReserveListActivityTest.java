@@ -48,4 +48,20 @@ public class ReserveListActivityTest extends AppTestBase {
 		assertEquals(HOST, Text(info, R.id.tApprovalphoneNo));
 		assertEquals("未审批", Text(info, R.id.tStatus));
 	}
+
+	@Test
+	public void StoredRowsTheServiceNoLongerListsLeaveBothLists() {
+		LogIn(VISITOR, VISITOR_PASSWORD);
+		ContentValues stored = new ContentValues();
+		stored.put("ID", "98");
+		stored.put("FromPhoneNo", VISITOR);
+		stored.put("ToPhoneNo", VISITOR);
+		stored.put("ApprovalState", "1");
+		new DBHelper(App()).Insert(stored, "GuestMessage");
+		MyListView reserves = (MyListView) MyBuilding(0, ReserveListActivity.class).findViewById(R.id.listGuestReserve);
+		WaitFor(() -> Count(reserves) == 1); // the header alone
+		new DBHelper(App()).Insert(stored, "GuestMessage");
+		MyListView approvals = (MyListView) MyBuilding(1, ApproveListActivity.class).findViewById(R.id.listGuestReserve);
+		WaitFor(() -> Count(approvals) == 1);
+	}
 }

@@ -39,9 +39,12 @@ public class ReserveNewActivityTest extends AppTestBase {
 		assertArrayEquals(new Object[] { "明德律师事务所" }, shadowOf(Dialog()).getItems());
 		shadowOf(Dialog()).clickOnItem(0);
 		SetText(two, R.id.txtReserveNewNotes, "商谈合同");
-		Click(two, "下一步");
-
-		ReserveInfoActivity preview = Next(ReserveInfoActivity.class);
+		ReserveInfoActivity preview;
+		synchronized (service) { // the stand-in answers under its own lock: no reply comes while it is held
+			Click(two, "下一步");
+			preview = Next(ReserveInfoActivity.class);
+			preview.findViewById(R.id.btnReserveNewSubmit1).performClick(); // sends nothing before the host is known
+		}
 		WaitFor(() -> "王建国".equals(Text(preview, R.id.tApprovaler)));
 		assertEquals("中央商务大厦9层901室", Text(preview, R.id.tCompanyAddress));
 		assertEquals("明德律师事务所", Text(preview, R.id.tCompany));
