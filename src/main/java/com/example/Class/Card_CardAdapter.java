@@ -72,13 +72,13 @@ public class Card_CardAdapter extends BaseAdapter {
           News_Pic.setTag(mCards.get(position).getmUrl());
             News_Pic.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     //弹出真实新闻网页
                         Intent intent = new Intent(mContext, WebViewActivity.class);
                         Bundle bundle=new Bundle();
                         // WebViewActivity receives the page under the extra key "Url". That key
                         // must match what the activity reads.
-                        bundle.putString("Url", arg0.getTag().toString());
+                        bundle.putString("Url", v.getTag().toString());
                         intent.putExtras(bundle);
                         mContext.startActivity(intent);
                 }
@@ -94,22 +94,22 @@ public class Card_CardAdapter extends BaseAdapter {
             News_Title1.setTag(mCards.get(position).getSubCards().get(0).getmUrl());
             News_Pic1.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     //弹出真实新闻网页
                     Intent intent = new Intent(mContext, WebViewActivity.class);
                     Bundle bundle=new Bundle();
-                    bundle.putString("Url", arg0.getTag().toString());
+                    bundle.putString("Url", v.getTag().toString());
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
                 }
             });
             News_Title1.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     //弹出真实新闻网页
                     Intent intent = new Intent(mContext, WebViewActivity.class);
                     Bundle bundle=new Bundle();
-                    bundle.putString("Url", arg0.getTag().toString());
+                    bundle.putString("Url", v.getTag().toString());
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
                 }
@@ -124,22 +124,22 @@ public class Card_CardAdapter extends BaseAdapter {
             News_Title2.setTag(mCards.get(position).getSubCards().get(1).getmUrl());
             News_Pic2.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     //弹出真实新闻网页
                     Intent intent = new Intent(mContext, WebViewActivity.class);
                     Bundle bundle=new Bundle();
-                    bundle.putString("Url", arg0.getTag().toString());
+                    bundle.putString("Url", v.getTag().toString());
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
                 }
             });
             News_Title2.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     //弹出真实新闻网页
                     Intent intent = new Intent(mContext, WebViewActivity.class);
                     Bundle bundle=new Bundle();
-                    bundle.putString("Url", arg0.getTag().toString());
+                    bundle.putString("Url", v.getTag().toString());
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
                 }
@@ -154,22 +154,22 @@ public class Card_CardAdapter extends BaseAdapter {
             News_Title3.setTag(mCards.get(position).getSubCards().get(2).getmUrl());
             News_Pic3.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     //弹出真实新闻网页
                     Intent intent = new Intent(mContext, WebViewActivity.class);
                     Bundle bundle=new Bundle();
-                    bundle.putString("Url", arg0.getTag().toString());
+                    bundle.putString("Url", v.getTag().toString());
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
                 }
             });
             News_Title3.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     //弹出真实新闻网页
                     Intent intent = new Intent(mContext, WebViewActivity.class);
                     Bundle bundle=new Bundle();
-                    bundle.putString("Url", arg0.getTag().toString());
+                    bundle.putString("Url", v.getTag().toString());
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
                 }
@@ -197,33 +197,33 @@ public class Card_CardAdapter extends BaseAdapter {
                 chakanTextView.setTag(mCards.get(position).getmUrl());
                 News_Pic.setOnClickListener(new OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         //弹出真实新闻网页
                         Intent intent = new Intent(mContext, WebViewActivity.class);
                         Bundle bundle=new Bundle();
-                        bundle.putString("Url", arg0.getTag().toString());
+                        bundle.putString("Url", v.getTag().toString());
                         intent.putExtras(bundle);
                         mContext.startActivity(intent);
                     }
                 });
             News_Title.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     //弹出真实新闻网页
                     Intent intent = new Intent(mContext, WebViewActivity.class);
                     Bundle bundle=new Bundle();
-                    bundle.putString("Url", arg0.getTag().toString());
+                    bundle.putString("Url", v.getTag().toString());
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
                 }
             });
             News_Content.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     //弹出真实新闻网页
                     Intent intent = new Intent(mContext, WebViewActivity.class);
                     Bundle bundle=new Bundle();
-                    bundle.putString("Url", arg0.getTag().toString());
+                    bundle.putString("Url", v.getTag().toString());
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
                 }
@@ -232,11 +232,11 @@ public class Card_CardAdapter extends BaseAdapter {
 
             chakanTextView.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     //弹出真实新闻网页
                     Intent intent = new Intent(mContext, WebViewActivity.class);
                     Bundle bundle=new Bundle();
-                    bundle.putString("Url", arg0.getTag().toString());
+                    bundle.putString("Url", v.getTag().toString());
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
                 }

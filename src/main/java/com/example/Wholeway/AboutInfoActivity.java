@@ -56,11 +56,11 @@ public class AboutInfoActivity extends Activity {
 		// Common.GetVersionName.
 		txtVersion.setText(Common.GetVersionName(getApplicationContext()));
 		//获取相关的项目列表
-		String[] countries = getResources().getStringArray(R.array.about_array);
+		String[] aboutItems = getResources().getStringArray(R.array.about_array);
 		ListView list = (ListView)findViewById(R.id.listView_AboutInfo);
 		ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
 			//使用HashMap填充listItem
-			for (String str : countries){
+			for (String str : aboutItems){
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				// The key "text" must match the from-array given to the adapter below, or the rows
 				// render empty.

@@ -167,7 +167,7 @@ public class NewsActivity extends Activity {
 
 			switch (msg.what) {
 			case 1:
-				GetDataToTataTable();
+				GetDataFromDataTable();
 				break;
 			case 2:
 				ParseXmlToMessage(news);
@@ -176,7 +176,7 @@ public class NewsActivity extends Activity {
 		}
 	};
 	
-	public void GetDataToTataTable()
+	public void GetDataFromDataTable()
 	{
 		
 		List<MessageList> mList=new ArrayList<MessageList>();

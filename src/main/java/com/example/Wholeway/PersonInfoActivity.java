@@ -124,9 +124,9 @@ public class PersonInfoActivity extends Activity {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				if(arg2==1)
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long itemId) {
+				if(position==1)
 				{
 					Intent intent = new Intent(PersonInfoActivity.this,
 							PersonInfoModifyActivity.class);
@@ -136,7 +136,7 @@ public class PersonInfoActivity extends Activity {
 					startActivityForResult(intent, 1);
 				}
 				
-				if(arg2==5)
+				if(position==5)
 				{
 					Intent intent = new Intent(PersonInfoActivity.this,
 							PersonInfoModifyActivity.class);

@@ -54,9 +54,9 @@ public class PersonInfoModifyActivity extends Activity {
 		btnTitleBarNext.setText("完成");
 		text.setText("修改资料");
 		// Expects "value", "id" and "fieldName" extras.
-		final Bundle bunde = this.getIntent().getExtras();
+		final Bundle bundle = this.getIntent().getExtras();
 		final EditText txtEditText = (EditText) findViewById(R.id.person_modify);
-		txtEditText.setText(bunde.getString("value"));
+		txtEditText.setText(bundle.getString("value"));
 		btnTitleBarBack.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				finish();
@@ -73,8 +73,8 @@ public class PersonInfoModifyActivity extends Activity {
 					public void run() {
 						// Names pair by index with parameterValue and are sent as written.
 						String[] parameter = { "userID", "filedName", "value" };
-						String[] parameterValue = { bunde.getString("id"),
-								 bunde.getString("fieldName"),txtValue};
+						String[] parameterValue = { bundle.getString("id"),
+								 bundle.getString("fieldName"),txtValue};
 						userinfo = Common.CallWebService(getApplicationContext(),
 								"UpdateUserInfo", parameter, parameterValue);
 						// A null reply sends no message, so the screen stays open with no toast;

@@ -39,7 +39,7 @@ public class RegisterTwoActivity extends Activity implements
 		View.OnTouchListener {
 
 	public static RegisterTwoActivity instance = null;
-	private String webServiceRelust;
+	private String webServiceResult;
 	private String webServiceLogin;
 	private String[] sexs = { "男", "女" };
 	private String phoneNo;
@@ -124,15 +124,15 @@ public class RegisterTwoActivity extends Activity implements
 						"name", "sex", "birthday", "isLocal", "address" };
 				String[] parameterValue = { phoneNo, idCardNo, password, name,
 						sex, born, "是本市人员", address };
-				webServiceRelust = Common.CallWebService(
+				webServiceResult = Common.CallWebService(
 						getApplicationContext(),
 						"BasicRegisterUserInfo", parameter, parameterValue);
-				if (webServiceRelust.equals("-1")) {
+				if (webServiceResult.equals("-1")) {
 					Message message = new Message();
 					message.what = 1;
 					mHandler.sendMessage(message);
 				} else {
-					if (webServiceRelust.equals("注册成功")) {// 注册成功
+					if (webServiceResult.equals("注册成功")) {// 注册成功
 						// 注册成功后直接登录
 						new Thread(new Runnable() {
 
@@ -174,12 +174,12 @@ public class RegisterTwoActivity extends Activity implements
 						RegisterTwoActivity.this);
 				builder.setTitle("提示信息")
 						.setIcon(android.R.drawable.ic_dialog_info)
-						.setMessage(webServiceRelust);
+						.setMessage(webServiceResult);
 				builder.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface arg0, int arg1) {
-								if (webServiceRelust.equals("注册成功")) {// 如果注册成功，点击确定之后的操作
+								if (webServiceResult.equals("注册成功")) {// 如果注册成功，点击确定之后的操作
 									finish();
 									RegisterOneActivity.instance.finish();
 									LoginActivity.instance.finish();
