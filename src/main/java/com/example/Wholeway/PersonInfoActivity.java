@@ -56,7 +56,7 @@ public class PersonInfoActivity extends Activity {
 		
 		if (Common.CheckLoginStatus(this)) {
 			SharedPreferences sharedPreferences = getSharedPreferences("login",
-					this.MODE_PRIVATE);
+					MODE_PRIVATE);
 			id = sharedPreferences.getString("id", "none");
 			userID = sharedPreferences.getString("userID", "none");
 			idCardNo = sharedPreferences.getString("IdCardNo", "none");
@@ -180,7 +180,7 @@ public class PersonInfoActivity extends Activity {
 	public void DeleteLogin() {
 
 		SharedPreferences sharedPreferencesDelete = getSharedPreferences(
-				"login", this.MODE_PRIVATE);
+				"login", MODE_PRIVATE);
 
 		SharedPreferences.Editor editorDelete = sharedPreferencesDelete.edit();
 
@@ -189,7 +189,7 @@ public class PersonInfoActivity extends Activity {
 		editorDelete.commit();
 
 		SharedPreferences sharedPreferences = getSharedPreferences("login",
-				this.MODE_PRIVATE);
+				MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 

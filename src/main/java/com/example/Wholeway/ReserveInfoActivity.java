@@ -222,9 +222,9 @@ public class ReserveInfoActivity extends Activity
 			
 			// Values saved by the earlier wizard screens and the login; a missing key reads as
 			// "none" and is shown and submitted as that text.
-			SharedPreferences sp_one = getSharedPreferences("reserveInfo_one", 0);
-			SharedPreferences sp_two = getSharedPreferences("reserveInfo_two", 0);
-			SharedPreferences login = getSharedPreferences("login", 0);
+			SharedPreferences sp_one = getSharedPreferences("reserveInfo_one", MODE_PRIVATE);
+			SharedPreferences sp_two = getSharedPreferences("reserveInfo_two", MODE_PRIVATE);
+			SharedPreferences login = getSharedPreferences("login", MODE_PRIVATE);
 			fromPhoneNo = login.getString("phoneNo", "none");
 			toPhoneNo = sp_one.getString("phoneNo", "none");
 			accessTime = sp_one.getString("reserveTime", "none");
