@@ -56,7 +56,6 @@ public class Common {
     @SuppressLint("SimpleDateFormat")
     public static String DateToString(Date date,String type){
         String s=null;
-        SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         if(type.equals("SHORT"))
         {
             s=DateFormat.getDateInstance(DateFormat.SHORT).format(date);

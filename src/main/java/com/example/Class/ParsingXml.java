@@ -48,26 +48,26 @@ public class ParsingXml extends DefaultHandler {
 				for (int i=0;i<items.getLength();i++){
 					Element el=(Element)items.item(i);
 					GuestReserve gReserve = new GuestReserve();
-					gReserve.setId(new String(el.getAttribute("ID")));
-					gReserve.setFromUserID(new String(el.getAttribute("FromUserID")));
-					gReserve.setFromUserName(new String(el.getAttribute("FromUserName")));
-					gReserve.setFromPhoneNo(new String(el.getAttribute("FromPhoneNo")));
-					gReserve.setToUserID(new String(el.getAttribute("ToUserID")));
-					gReserve.setToUserName(new String(el.getAttribute("ToUserName")));
-					gReserve.setToPhoneNo(new String(el.getAttribute("ToPhoneNo")));
-					gReserve.setApplyForTime(new String(el.getAttribute("ApplyForTime")));
-					gReserve.setAccessTime(new String(el.getAttribute("AccessTime")));
-					gReserve.setNote(new String(el.getAttribute("Note")));
-					gReserve.setToBuildingID(new String(el.getAttribute("ToBuildingID")));
-					gReserve.setToBuildingName(new String(el.getAttribute("ToBuildingName")));
-					gReserve.setToCustomerID(new String(el.getAttribute("ToCustomerID")));
-					gReserve.setToCustomerName(new String(el.getAttribute("ToCustomerName")));
-					gReserve.setAddress(new String(el.getAttribute("Address")));
-					gReserve.setApprovalState(new String(el.getAttribute("ApprovalState")));
-					gReserve.setApprovalTime(new String(el.getAttribute("ApprovalTime")));
-					gReserve.setRefuseReason(new String(el.getAttribute("RefuseReason")));
-					gReserve.setQRCodeUrl(new String(el.getAttribute("QRCodeUrl")));
-					gReserve.setUpdateTime(new String(el.getAttribute("UpdateTime")));
+					gReserve.setId(el.getAttribute("ID"));
+					gReserve.setFromUserID(el.getAttribute("FromUserID"));
+					gReserve.setFromUserName(el.getAttribute("FromUserName"));
+					gReserve.setFromPhoneNo(el.getAttribute("FromPhoneNo"));
+					gReserve.setToUserID(el.getAttribute("ToUserID"));
+					gReserve.setToUserName(el.getAttribute("ToUserName"));
+					gReserve.setToPhoneNo(el.getAttribute("ToPhoneNo"));
+					gReserve.setApplyForTime(el.getAttribute("ApplyForTime"));
+					gReserve.setAccessTime(el.getAttribute("AccessTime"));
+					gReserve.setNote(el.getAttribute("Note"));
+					gReserve.setToBuildingID(el.getAttribute("ToBuildingID"));
+					gReserve.setToBuildingName(el.getAttribute("ToBuildingName"));
+					gReserve.setToCustomerID(el.getAttribute("ToCustomerID"));
+					gReserve.setToCustomerName(el.getAttribute("ToCustomerName"));
+					gReserve.setAddress(el.getAttribute("Address"));
+					gReserve.setApprovalState(el.getAttribute("ApprovalState"));
+					gReserve.setApprovalTime(el.getAttribute("ApprovalTime"));
+					gReserve.setRefuseReason(el.getAttribute("RefuseReason"));
+					gReserve.setQRCodeUrl(el.getAttribute("QRCodeUrl"));
+					gReserve.setUpdateTime(el.getAttribute("UpdateTime"));
 					listGuestReserve.add(gReserve);				
 				}
 			} catch (Exception e) {
@@ -101,21 +101,21 @@ public class ParsingXml extends DefaultHandler {
 					if(el.getAttribute("ID").equals("")||el.getAttribute("ID")==null){
 						
 					}else{
-						userInfo.setId(new String(el.getAttribute("ID")));
-						userInfo.setName(new String(el.getAttribute("Name")));
-						userInfo.setIDCardNo(new String(el.getAttribute("IDCardNo")));
-						userInfo.setSex(new String(el.getAttribute("Sex")));
-						userInfo.setBirthday(new String(el.getAttribute("Birthday")));
-						userInfo.setPhoneNo(new String(el.getAttribute("PhoneNo")));
-						userInfo.setPassword(new String(el.getAttribute("Password")));
-						userInfo.setIsLocal(new String(el.getAttribute("IsLocal")));
-						userInfo.setAddress(new String(el.getAttribute("Address")));
-						userInfo.setCreateTime(new String(el.getAttribute("CreateTime")));
-						userInfo.setQRCode(new String(el.getAttribute("QRCode")));
-						userInfo.setQRCodePath(new String(el.getAttribute("QRCodePath")));
-						userInfo.setNickName(new String(el.getAttribute("NickName")));
-						userInfo.setHeadPhoto(new String(el.getAttribute("HeadPhoto")));
-						userInfo.setAddress(new String(el.getAttribute("Address")));
+						userInfo.setId(el.getAttribute("ID"));
+						userInfo.setName(el.getAttribute("Name"));
+						userInfo.setIDCardNo(el.getAttribute("IDCardNo"));
+						userInfo.setSex(el.getAttribute("Sex"));
+						userInfo.setBirthday(el.getAttribute("Birthday"));
+						userInfo.setPhoneNo(el.getAttribute("PhoneNo"));
+						userInfo.setPassword(el.getAttribute("Password"));
+						userInfo.setIsLocal(el.getAttribute("IsLocal"));
+						userInfo.setAddress(el.getAttribute("Address"));
+						userInfo.setCreateTime(el.getAttribute("CreateTime"));
+						userInfo.setQRCode(el.getAttribute("QRCode"));
+						userInfo.setQRCodePath(el.getAttribute("QRCodePath"));
+						userInfo.setNickName(el.getAttribute("NickName"));
+						userInfo.setHeadPhoto(el.getAttribute("HeadPhoto"));
+						userInfo.setAddress(el.getAttribute("Address"));
 						listUserInfo.add(userInfo);
 					}
 						
@@ -146,14 +146,14 @@ public class ParsingXml extends DefaultHandler {
 				NodeList items = dom.getDocumentElement().getElementsByTagName("List");
 				for (int i=0;i<items.getLength();i++){
 					Element el=(Element)items.item(i);
-					if(new String(el.getAttribute("Name")).equals("Buildings")){
+					if(el.getAttribute("Name").equals("Buildings")){
 						NodeList buildNode = el.getChildNodes();
 						for(int j=0;j<buildNode.getLength();j++){
 							if(!(buildNode.item(j) instanceof Element)) continue; //跳过元素间的空白
 							Element buildEL =(Element) buildNode.item(j);
 							Building building  = new Building();
-							building.setId(new String(buildEL.getAttribute("BuildingID")));
-							building.setName(new String(buildEL.getAttribute("BuildingName")));
+							building.setId(buildEL.getAttribute("BuildingID"));
+							building.setName(buildEL.getAttribute("BuildingName"));
 							listBuilding.add(building);
 						}
 					}
@@ -186,15 +186,15 @@ public class ParsingXml extends DefaultHandler {
 				NodeList items = dom.getDocumentElement().getElementsByTagName("List");
 				for (int i=0;i<items.getLength();i++){
 					Element el=(Element)items.item(i);
-					if(new String(el.getAttribute("Name")).equals("Customers")){
+					if(el.getAttribute("Name").equals("Customers")){
 						NodeList buildNode = el.getChildNodes();
 						for(int j=0;j<buildNode.getLength();j++){
 							if(!(buildNode.item(j) instanceof Element)) continue; //跳过元素间的空白
 							Element buildEL =(Element) buildNode.item(j);
 							Customer customer  = new Customer();
-							customer.setId(new String(buildEL.getAttribute("CustomersID")));
-							customer.setName(new String(buildEL.getAttribute("CustomersName")));
-							customer.setBuildingId(new String(buildEL.getAttribute("BuildingID")));
+							customer.setId(buildEL.getAttribute("CustomersID"));
+							customer.setName(buildEL.getAttribute("CustomersName"));
+							customer.setBuildingId(buildEL.getAttribute("BuildingID"));
 							listCustomer.add(customer);
 						}
 					}

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -73,10 +72,9 @@ public class ApproveInfoActivity extends Activity {
 		Button btnRefuse1 = (Button) findViewById(R.id.btnApproveNo1);
 		
 		//获取传递过来的GuestReserve实体
-		Intent getIntent = getIntent();
 		// The key "guestReserve" must match the extra name used by the screen that starts this
 		// one. A missing extra leaves guestReserve null, and the setText calls below then throw.
-		GuestReserve guestReserve = (GuestReserve)getIntent.getSerializableExtra("guestReserve");
+		GuestReserve guestReserve = (GuestReserve)getIntent().getSerializableExtra("guestReserve");
 		
 		txtApplyer.setText(guestReserve.getFromUserName());
 		txtPhoneNo.setText(guestReserve.getFromPhoneNo());
@@ -153,7 +151,7 @@ public class ApproveInfoActivity extends Activity {
 		inputServer.setHorizontallyScrolling(false);
 		// Input is capped at 200 characters, the same limit the hint shows.
 		inputServer.setFilters(new InputFilter[] {new InputFilter.LengthFilter(200)});
-		android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("拒绝理由").setIcon(android.R.drawable.ic_dialog_info).setView(inputServer).setNegativeButton("取消", null);
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			
