@@ -53,7 +53,6 @@ public class Common {
 		return result;
 	}
 
-    @SuppressLint("SimpleDateFormat")
     public static String DateToString(Date date,String type){
         String s=null;
         if(type.equals("SHORT"))
